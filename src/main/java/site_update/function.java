@@ -21,9 +21,9 @@ public class function {
      */
     public static ArrayList<File> findFilesFiltered(File dir, String ending, int depth) {
         final ArrayList<File> found = new ArrayList<>();
-        final File[] files = dir.listFiles();
+        final File[] files = depth < 1 ? null : dir.listFiles();
 
-        if (files == null || depth < 1) {
+        if (files == null) {
             return found;
         }
 
