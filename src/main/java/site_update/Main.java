@@ -11,6 +11,8 @@ public class Main {
     private static final File fileHeader = new File("html-header.txt");
     private static final File fileFooter = new File("html-footer.txt");
 
+    private static final String NOT_RELATIVE = "(?![\\w+.-]+:|/|#)";
+
     private static String textHeader;
     private static String textFooter;
 
@@ -84,16 +86,17 @@ public class Main {
     }
 
     /**
-     * Paths found from "." start with "./", so a top-level page has its last "/" at index 1. Any
-     * deeper page gets one "../" on every href and img src in the inserted text.
+     * Paths found from "." start with "." and the separator, so a top-level page has its last
+     * separator at index 1. Any deeper page gets one "../" on every relative href and img src in
+     * the inserted text; URLs with a scheme, root-relative links and anchors are left alone.
      */
     private static String handleFolderPages(File file, String newOutput) {
         //Fix the links for all the folder pages
-        if (file.getPath().lastIndexOf("/") >= 2) {
+        if (file.getPath().lastIndexOf(File.separator) >= 2) {
             //The page is in a folder
-            newOutput = newOutput.replace("href='", "href='../");
-            newOutput = newOutput.replace("href=\"", "href=\"../");
-            newOutput = newOutput.replace("img src=\"", "img src=\"../");
+            newOutput = newOutput.replaceAll("href='" + NOT_RELATIVE, "href='../");
+            newOutput = newOutput.replaceAll("href=\"" + NOT_RELATIVE, "href=\"../");
+            newOutput = newOutput.replaceAll("img src=\"" + NOT_RELATIVE, "img src=\"../");
         }
         return newOutput;
     }

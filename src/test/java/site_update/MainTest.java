@@ -35,7 +35,7 @@ public class MainTest {
 
     @Test
     public void updatesRootAndSubfolderPages() throws Exception {
-        write("html-header.txt", "<a href=\"a.html\"><img src=\"i.png\"></a><a href='b.html'>\n");
+        write("html-header.txt", "<a href=\"http://x.org\"><a href=\"/r\"><a href='#t'><a href=\"a.html\"><img src=\"i.png\"></a><a href='b.html'>\n");
         write("html-footer.txt", "<p>new</p>\n");
         File root = write("index.html", PAGE);
         File sub = write("sub/page.html", PAGE);
@@ -44,9 +44,9 @@ public class MainTest {
 
         String output = run(0);
 
-        assertEquals("<html>\r\n<header>\n<a href=\"a.html\"><img src=\"i.png\"></a><a href='b.html'>\n</header>\r\n"
+        assertEquals("<html>\r\n<header>\n<a href=\"http://x.org\"><a href=\"/r\"><a href='#t'><a href=\"a.html\"><img src=\"i.png\"></a><a href='b.html'>\n</header>\r\n"
                 + "<footer>\n<p>new</p>\n</footer></html>", Files.readString(root.toPath()));
-        assertEquals("<html>\r\n<header>\n<a href=\"../a.html\"><img src=\"../i.png\"></a><a href='../b.html'>\n</header>\r\n"
+        assertEquals("<html>\r\n<header>\n<a href=\"http://x.org\"><a href=\"/r\"><a href='#t'><a href=\"../a.html\"><img src=\"../i.png\"></a><a href='../b.html'>\n</header>\r\n"
                 + "<footer>\n<p>new</p>\n</footer></html>", Files.readString(sub.toPath()));
         assertEquals(PAGE, Files.readString(deep.toPath()));
         assertEquals("<html>no tags</html>", Files.readString(plain.toPath()));
